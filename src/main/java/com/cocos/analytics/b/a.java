@@ -1,0 +1,154 @@
+package com.cocos.analytics.b;
+
+import android.content.Context;
+
+import com.cocos.analytics.CAAgent;
+
+import java.io.UnsupportedEncodingException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public final class a {
+
+    private static final Object e = new Object();
+
+    ExecutorService b_3 = null;
+    Future c = null;
+
+    private ScheduledExecutorService a = null;
+    private JSONArray d = new JSONArray();
+
+    boolean f_2 = false;
+    
+    public a() {
+        // A single scheduler thread runs both periodic tasks and the tasks queued by a(event), so
+        // none of them overlap. With a fixed delay, each run starts 30 s (or 60 s) after the
+        // previous one ends.
+        a = Executors.newSingleThreadScheduledExecutor();
+        a.scheduleWithFixedDelay(new b(this), 30, 30, TimeUnit.SECONDS);
+        a.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
+
+        // Submitted d tasks get their own thread, so a long one does not hold up the scheduler.
+        b_3 = Executors.newSingleThreadExecutor();
+    }
+
+    // Stores queued events and starts an upload when the database holds records.
+    static void access$2900(a instance) {
+        com.cocos.analytics.c.b.c("checkAndUploadLog");
+        if (!CAAgent.isInited()) {
+            return;
+        }
+        // f.a() is tried once when f.b() is false. If f.b() is still false afterwards, this call
+        // gives up until the next tick.
+        if (!f.b()) {
+            f.a();
+        }
+        if (!f.b()) {
+            com.cocos.analytics.c.b.b("checkAndUploadLog, database is not open!");
+            return;
+        }
+
+        // Queued events are flushed before f.c() is read, so they count toward this check.
+        instance.d();
+
+        if (f.c() != 0) {
+            Future task = instance.c;
+            // At most one d task runs at a time. A new one is submitted only when none exists or
+            // the last has finished.
+            if (task == null || task.isDone()) {
+                instance.c = instance.b_3.submit(new d(instance));
+            }
+        }
+    }
+
+    // Queues a heartbeat event while heartbeats are enabled.
+    static void access$3000(a instance) {
+        // f_2 starts false, so heartbeats begin only after c() and stop again after b().
+        if (!instance.f_2) {
+            return;
+        }
+        com.cocos.analytics.c.b.c("send heartbeat event");
+        Context context = CAAgent.sharedInstance().getContext();
+        if (context != null) {
+            instance.a(new com.cocos.analytics.a.e(context));
+        }
+    }
+
+    /**
+     * This locks the instance. d() calls it while holding e, so the lock order is always e, then
+     * this.
+     */
+    private synchronized void a(final String type, final String message) {
+        if (!f.b()) {
+            com.cocos.analytics.c.b.b("addRecordToDataBase, database init failed!");
+            return;
+        }
+
+        f.a(type, a(message));
+    }
+
+    private static byte[] a(final String str) {
+        try {
+            if (str != null) {
+                return str.getBytes("UTF-8");
+            }
+        } catch (UnsupportedEncodingException e) {
+            // Never happend, UTF-8 is always supported.
+        }
+        return null;
+    }
+
+    final void d() {
+        if (d == null) {
+            return;
+        }
+
+        // Copying and resetting happen under e, the lock a(event) also takes, so an event put
+        // during a flush is not dropped by the reset.
+        synchronized (e) {
+            for (int i = 0; i < d.length(); i++) {
+                try {
+                    // A record that throws is logged and skipped, and the rest are still stored.
+                    a("userEvent", d.get(i).toString());
+                } catch (JSONException e) {
+                    com.cocos.analytics.c.b.a(e);
+                }
+            }
+            d = new JSONArray();
+        }
+    }
+
+    /**
+     * Flushes queued events without starting an upload.
+     */
+    public final void a() {
+        com.cocos.analytics.c.b.c("destroy...");
+
+        d();
+    }
+
+    public final void a(com.cocos.analytics.a.c event) {
+        if (d == null) {
+            return;
+        }
+
+        synchronized (e) {
+            d.put(event.b());
+            a.execute(new e(this));
+        }
+    }
+
+    public final void b() {
+        f_2 = false;
+    }
+
+    public final void c() {
+        f_2 = true;
+    }
+}
