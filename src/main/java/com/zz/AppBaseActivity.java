@@ -44,6 +44,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
 
         // DO OTHER INITIALIZATION BELOW
 
+        m_splashScreen = createSplashScreen();
         showFirstScreen("","");
 
         // As a fallback, the first screen is hidden after 60 s even if nothing else calls
@@ -65,7 +66,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
         // The image view is added only once, and later calls just restart the timer. The method
         // returns null when the image resource is missing.
         if(firstScreenIcon == null){
-            Bitmap btm = this.getRes("@drawable/first_screen_img", 0);
+            Bitmap btm = this.getRes("first_screen_img", 0);
             if (btm == null) return null;
             LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 

@@ -60,6 +60,7 @@ public class AppPermissionActivity extends AppBaseActivity {
             _requestMessage = message;
             _requestCode = requestCode;
             String[] missingPermissions = needPermissions.toArray(new String[needPermissions.size()]);
+            requestPermissions(missingPermissions, requestCode);
         }
 
         return passive;
@@ -68,6 +69,9 @@ public class AppPermissionActivity extends AppBaseActivity {
     public boolean checkPermission(String permisson) {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
+            if (sdkInt >= 23) {
+                return checkSelfPermission(permisson) == PackageManager.PERMISSION_GRANTED;
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -476,13 +476,13 @@ public class JavaBridge {
 				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  nextNoticeTime, pending);
 					if(repeatTime > 0){
-						alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP,  nextNoticeTime + repeatTime, pending);
+						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,  nextNoticeTime, repeatTime, pending);
 					}
 				}
 				else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					alarmManager.setExact(AlarmManager.RTC_WAKEUP,  nextNoticeTime, pending);
 					if(repeatTime > 0){
-						alarmManager.setExact(AlarmManager.RTC_WAKEUP,  nextNoticeTime + repeatTime, pending);
+						alarmManager.setRepeating(AlarmManager.RTC_WAKEUP,  nextNoticeTime, repeatTime, pending);
 					}
 				} else {
 					if(repeatTime == 0){
@@ -499,6 +499,13 @@ public class JavaBridge {
 	}
 
 	public static String cancelLocalNotification(String aParamsMD5,String name) {
+		JSONObject params = getJsonDict(aParamsMD5);
+		if (null == params) return "";
+		Context context = JavaBridge.getContext();
+		PendingIntent pending = PendingIntent.getBroadcast(context, params.optInt("key", 0),
+				new Intent(context, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+		AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		if (alarmManager != null) alarmManager.cancel(pending);
 		return "";
 	}
 

@@ -1,0 +1,32 @@
+package com.cocos.analytics.a;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The heartbeat: the app is running, at this time.
+ */
+public final class e extends c {
+    private final String a;
+    private final long c;
+
+    public e(Context context) {
+        a = context.getPackageName();
+        c = System.currentTimeMillis();
+    }
+
+    @Override
+    public JSONObject b() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("event", "heartbeat");
+            json.put("time", c);
+            json.put("package", a);
+        } catch (JSONException ex) {
+            com.cocos.analytics.c.b.a(ex);
+        }
+        return json;
+    }
+}

@@ -1,0 +1,17 @@
+package com.cocos.analytics.b;
+
+/**
+ * The 30 s task: stores the queued events and uploads the stored records.
+ */
+final class b implements Runnable {
+    private final a instance;
+
+    b(a instance) {
+        this.instance = instance;
+    }
+
+    @Override
+    public void run() {
+        a.access$2900(instance);
+    }
+}
