@@ -45,6 +45,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
         // DO OTHER INITIALIZATION BELOW
 
         m_splashScreen = createSplashScreen();
+        firstScreenIcon = null;
         showFirstScreen("","");
 
         // As a fallback, the first screen is hidden after 60 s even if nothing else calls
@@ -63,8 +64,8 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
     private static long minScreenTime = 4000;
 
     public String showFirstScreen(String arg1,String arg2){
-        // The image view is added only once, and later calls just restart the timer. The method
-        // returns null when the image resource is missing.
+        // The image view is added only once per activity, and later calls just restart the timer.
+        // The method returns null when the image resource is missing.
         if(firstScreenIcon == null){
             Bitmap btm = this.getRes("first_screen_img", 0);
             if (btm == null) return null;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.javascript.AppActivity;
@@ -18,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs 1 to 3: the splash and the first screen that the launch shows, and how they leave. */
@@ -27,16 +27,17 @@ public class LaunchScreensTest {
     private static final int SPLASH = 0xff1a237e;
     private static final int FIRST_SCREEN = 0xffff8f00;
 
+    private ActivityController<AppActivity> controller;
     private ViewGroup frame;
 
     @Before
-    public void launch() throws Exception {
-        // Each launch on a phone starts in a new process; the host keeps statics between tests.
-        Field icon = AppBaseActivity.class.getDeclaredField("firstScreenIcon");
-        icon.setAccessible(true);
-        icon.set(null, null);
-        AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        frame = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    public void launch() {
+        controller = Robolectric.buildActivity(AppActivity.class).setup();
+        frame = frameOf(controller.get());
+    }
+
+    private static ViewGroup frameOf(AppActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private View screen(int colour) {
@@ -59,6 +60,12 @@ public class LaunchScreensTest {
         assertEquals(screen(SPLASH), frame.getChildAt(0));
         assertEquals(screen(FIRST_SCREEN), frame.getChildAt(1));
         assertEquals(View.VISIBLE, screen(FIRST_SCREEN).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedActivityShowsItsOwnFirstScreen() {
+        frame = frameOf(controller.recreate().get());
+        assertNotNull(screen(FIRST_SCREEN));
     }
 
     @Test
