@@ -16,30 +16,30 @@ import org.json.JSONException;
 
 public final class a {
 
-    private static final Object e = new Object();
+    private static final Object eventsLock = new Object();
 
-    ExecutorService b_3 = null;
-    Future c = null;
+    ExecutorService uploadExecutor = null;
+    Future uploadTask = null;
 
-    private ScheduledExecutorService a = null;
-    private JSONArray d = new JSONArray();
+    private ScheduledExecutorService scheduler = null;
+    private JSONArray events = new JSONArray();
 
-    boolean f_2 = false;
+    boolean heartbeatEnabled = false;
     
     public a() {
         // A single scheduler thread runs both periodic tasks and the tasks queued by a(event), so
         // none of them overlap. With a fixed delay, each run starts 30 s (or 60 s) after the
         // previous one ends.
-        a = Executors.newSingleThreadScheduledExecutor();
-        a.scheduleWithFixedDelay(new b(this), 30, 30, TimeUnit.SECONDS);
-        a.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
+        scheduler = Executors.newSingleThreadScheduledExecutor();
+        scheduler.scheduleWithFixedDelay(new b(this), 30, 30, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
 
         // Submitted d tasks get their own thread, so a long one does not hold up the scheduler.
-        b_3 = Executors.newSingleThreadExecutor();
+        uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
     // Stores queued events and starts an upload when the database holds records.
-    static void access$2900(a instance) {
+    static void checkAndUploadLog(a instance) {
         com.cocos.analytics.c.b.c("checkAndUploadLog");
         if (!CAAgent.isInited()) {
             return;
@@ -55,22 +55,23 @@ public final class a {
         }
 
         // Queued events are flushed before f.c() is read, so they count toward this check.
-        instance.d();
+        instance.storeEvents();
 
         if (f.c() != 0) {
-            Future task = instance.c;
+            Future task = instance.uploadTask;
             // At most one d task runs at a time. A new one is submitted only when none exists or
             // the last has finished.
             if (task == null || task.isDone()) {
-                instance.c = instance.b_3.submit(new d(instance));
+                instance.uploadTask = instance.uploadExecutor.submit(new d(instance));
             }
         }
     }
 
     // Queues a heartbeat event while heartbeats are enabled.
-    static void access$3000(a instance) {
-        // f_2 starts false, so heartbeats begin only after c() and stop again after b().
-        if (!instance.f_2) {
+    static void sendHeartbeat(a instance) {
+        // heartbeatEnabled starts false, so heartbeats begin only after c() and stop again after
+        // b().
+        if (!instance.heartbeatEnabled) {
             return;
         }
         com.cocos.analytics.c.b.c("send heartbeat event");
@@ -81,46 +82,46 @@ public final class a {
     }
 
     /**
-     * This locks the instance. d() calls it while holding e, so the lock order is always e, then
-     * this.
+     * This locks the instance. storeEvents() calls it while holding eventsLock, so the lock order
+     * is always eventsLock, then this.
      */
-    private synchronized void a(final String type, final String message) {
+    private synchronized void addRecordToDataBase(final String type, final String message) {
         if (!f.b()) {
             com.cocos.analytics.c.b.b("addRecordToDataBase, database init failed!");
             return;
         }
 
-        f.a(type, a(message));
+        f.a(type, toBytes(message));
     }
 
-    private static byte[] a(final String str) {
+    private static byte[] toBytes(final String str) {
         try {
             if (str != null) {
                 return str.getBytes("UTF-8");
             }
         } catch (UnsupportedEncodingException e) {
-            // Never happend, UTF-8 is always supported.
+            // Never happens, UTF-8 is always supported.
         }
         return null;
     }
 
-    final void d() {
-        if (d == null) {
+    final void storeEvents() {
+        if (events == null) {
             return;
         }
 
-        // Copying and resetting happen under e, the lock a(event) also takes, so an event put
-        // during a flush is not dropped by the reset.
-        synchronized (e) {
-            for (int i = 0; i < d.length(); i++) {
+        // Copying and resetting happen under eventsLock, the lock a(event) also takes, so an event
+        // put during a flush is not dropped by the reset.
+        synchronized (eventsLock) {
+            for (int i = 0; i < events.length(); i++) {
                 try {
                     // A record that throws is logged and skipped, and the rest are still stored.
-                    a("userEvent", d.get(i).toString());
+                    addRecordToDataBase("userEvent", events.get(i).toString());
                 } catch (JSONException e) {
                     com.cocos.analytics.c.b.a(e);
                 }
             }
-            d = new JSONArray();
+            events = new JSONArray();
         }
     }
 
@@ -130,25 +131,25 @@ public final class a {
     public final void a() {
         com.cocos.analytics.c.b.c("destroy...");
 
-        d();
+        storeEvents();
     }
 
     public final void a(com.cocos.analytics.a.c event) {
-        if (d == null) {
+        if (events == null) {
             return;
         }
 
-        synchronized (e) {
-            d.put(event.b());
-            a.execute(new e(this));
+        synchronized (eventsLock) {
+            events.put(event.b());
+            scheduler.execute(new e(this));
         }
     }
 
     public final void b() {
-        f_2 = false;
+        heartbeatEnabled = false;
     }
 
     public final void c() {
-        f_2 = true;
+        heartbeatEnabled = true;
     }
 }

@@ -12,6 +12,6 @@ final class b implements Runnable {
 
     @Override
     public void run() {
-        a.access$2900(instance);
+        a.checkAndUploadLog(instance);
     }
 }

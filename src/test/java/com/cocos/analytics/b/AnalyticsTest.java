@@ -34,7 +34,7 @@ public class AnalyticsTest {
     public void launch() throws Exception {
         Robolectric.buildActivity(AppActivity.class).setup();
         agent = AppActivity.analytics;
-        a.access$2900(agent);
+        a.checkAndUploadLog(agent);
         awaitUpload();
     }
 
@@ -50,8 +50,8 @@ public class AnalyticsTest {
     }
 
     private void awaitUpload() throws Exception {
-        if (agent.c != null) {
-            agent.c.get(10, TimeUnit.SECONDS);
+        if (agent.uploadTask != null) {
+            agent.uploadTask.get(10, TimeUnit.SECONDS);
         }
     }
 
@@ -78,14 +78,14 @@ public class AnalyticsTest {
     @Test
     public void heartbeatIsStoredUploadedAndRemoved() throws Exception {
         startCollector();
-        a.access$3000(agent);
+        a.sendHeartbeat(agent);
         long deadline = System.currentTimeMillis() + 10000;
         while (!stored("heartbeat") && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
         }
         assertTrue(stored("heartbeat"));
 
-        a.access$2900(agent);
+        a.checkAndUploadLog(agent);
         awaitUpload();
         assertEquals(0, f.c());
         String record = collector.records.get(collector.records.size() - 1);
@@ -97,7 +97,7 @@ public class AnalyticsTest {
     public void heartbeatsOffQueueNothing() {
         agent.b();
         long before = f.c();
-        a.access$3000(agent);
+        a.sendHeartbeat(agent);
         agent.a();
         assertEquals(before, f.c());
     }
@@ -105,11 +105,11 @@ public class AnalyticsTest {
     @Test
     public void flushStoresWithoutUploading() throws Exception {
         startCollector();
-        Future<?> upload = agent.c;
+        Future<?> upload = agent.uploadTask;
         agent.a(event("flushed"));
         agent.a();
         assertTrue(stored("flushed"));
-        assertSame(upload, agent.c);
+        assertSame(upload, agent.uploadTask);
         assertTrue(collector.records.isEmpty());
     }
 
@@ -120,8 +120,8 @@ public class AnalyticsTest {
         startCollector();
         CAAgent.init(null);
         long before = f.c();
-        a.access$3000(agent);
-        a.access$2900(agent);
+        a.sendHeartbeat(agent);
+        a.checkAndUploadLog(agent);
         awaitUpload();
         assertEquals(before, f.c());
         assertTrue(collector.records.isEmpty());
@@ -131,7 +131,7 @@ public class AnalyticsTest {
     public void recordsStayWhenTheCollectorCannotBeReached() throws Exception {
         agent.a(event("kept"));
         agent.a();
-        a.access$2900(agent);
+        a.checkAndUploadLog(agent);
         awaitUpload();
         assertTrue(stored("kept"));
     }
