@@ -31,10 +31,11 @@ public final class a {
         // none of them overlap. With a fixed delay, each run starts 30 s (or 60 s) after the
         // previous one ends.
         scheduler = Executors.newSingleThreadScheduledExecutor();
-        scheduler.scheduleWithFixedDelay(new b(this), 30, 30, TimeUnit.SECONDS);
-        scheduler.scheduleWithFixedDelay(new c(this), 60, 60, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new CheckAndUploadTask(this), 30, 30, TimeUnit.SECONDS);
+        scheduler.scheduleWithFixedDelay(new HeartbeatTask(this), 60, 60, TimeUnit.SECONDS);
 
-        // Submitted d tasks get their own thread, so a long one does not hold up the scheduler.
+        // Submitted upload tasks get their own thread, so a long one does not hold up the
+        // scheduler.
         uploadExecutor = Executors.newSingleThreadExecutor();
     }
 
@@ -44,25 +45,26 @@ public final class a {
         if (!CAAgent.isInited()) {
             return;
         }
-        // f.a() is tried once when f.b() is false. If f.b() is still false afterwards, this call
-        // gives up until the next tick.
-        if (!f.b()) {
-            f.a();
+        // RecordStore.open() is tried once when the store is not open. If it is still not open
+        // afterwards, this call gives up until the next tick.
+        if (!RecordStore.isOpen()) {
+            RecordStore.open();
         }
-        if (!f.b()) {
+        if (!RecordStore.isOpen()) {
             com.cocos.analytics.c.b.b("checkAndUploadLog, database is not open!");
             return;
         }
 
-        // Queued events are flushed before f.c() is read, so they count toward this check.
+        // Queued events are flushed before RecordStore.count() is read, so they count toward this
+        // check.
         instance.storeEvents();
 
-        if (f.c() != 0) {
+        if (RecordStore.count() != 0) {
             Future task = instance.uploadTask;
-            // At most one d task runs at a time. A new one is submitted only when none exists or
-            // the last has finished.
+            // At most one upload task runs at a time. A new one is submitted only when none exists
+            // or the last has finished.
             if (task == null || task.isDone()) {
-                instance.uploadTask = instance.uploadExecutor.submit(new d(instance));
+                instance.uploadTask = instance.uploadExecutor.submit(new UploadTask(instance));
             }
         }
     }
@@ -86,12 +88,12 @@ public final class a {
      * is always eventsLock, then this.
      */
     private synchronized void addRecordToDataBase(final String type, final String message) {
-        if (!f.b()) {
+        if (!RecordStore.isOpen()) {
             com.cocos.analytics.c.b.b("addRecordToDataBase, database init failed!");
             return;
         }
 
-        f.a(type, toBytes(message));
+        RecordStore.add(type, toBytes(message));
     }
 
     private static byte[] toBytes(final String str) {
@@ -141,7 +143,7 @@ public final class a {
 
         synchronized (eventsLock) {
             events.put(event.b());
-            scheduler.execute(new e(this));
+            scheduler.execute(new StoreEventsTask(this));
         }
     }
 

@@ -46,7 +46,7 @@ public class AnalyticsTest {
     }
 
     private void startCollector() throws Exception {
-        collector = new Collector(Uri.parse(JavaBridge.doCall("getAppCfg", d.URL_KEY, "")).getPort());
+        collector = new Collector(Uri.parse(JavaBridge.doCall("getAppCfg", UploadTask.URL_KEY, "")).getPort());
     }
 
     private void awaitUpload() throws Exception {
@@ -56,7 +56,7 @@ public class AnalyticsTest {
     }
 
     private static boolean stored(String event) {
-        try (Cursor cursor = f.d()) {
+        try (Cursor cursor = RecordStore.query()) {
             while (cursor.moveToNext()) {
                 if (new String(cursor.getBlob(2)).contains("\"event\":\"" + event + "\"")) {
                     return true;
@@ -87,7 +87,7 @@ public class AnalyticsTest {
 
         a.checkAndUploadLog(agent);
         awaitUpload();
-        assertEquals(0, f.c());
+        assertEquals(0, RecordStore.count());
         String record = collector.records.get(collector.records.size() - 1);
         assertTrue(record.contains("heartbeat"));
         assertTrue(record.contains("com.hzmf.hjzj.super"));
@@ -96,10 +96,10 @@ public class AnalyticsTest {
     @Test
     public void heartbeatsOffQueueNothing() {
         agent.b();
-        long before = f.c();
+        long before = RecordStore.count();
         a.sendHeartbeat(agent);
         agent.a();
-        assertEquals(before, f.c());
+        assertEquals(before, RecordStore.count());
     }
 
     @Test
@@ -119,11 +119,11 @@ public class AnalyticsTest {
         agent.a();
         startCollector();
         CAAgent.init(null);
-        long before = f.c();
+        long before = RecordStore.count();
         a.sendHeartbeat(agent);
         a.checkAndUploadLog(agent);
         awaitUpload();
-        assertEquals(before, f.c());
+        assertEquals(before, RecordStore.count());
         assertTrue(collector.records.isEmpty());
     }
 

@@ -1,17 +1,17 @@
 package com.cocos.analytics.b;
 
 /**
- * Queued by a(event): stores the queued events.
+ * The 60 s task: queues a heartbeat.
  */
-final class e implements Runnable {
+final class HeartbeatTask implements Runnable {
     private final a instance;
 
-    e(a instance) {
+    HeartbeatTask(a instance) {
         this.instance = instance;
     }
 
     @Override
     public void run() {
-        instance.storeEvents();
+        a.sendHeartbeat(instance);
     }
 }

@@ -3,10 +3,10 @@ package com.cocos.analytics.b;
 /**
  * The 30 s task: stores the queued events and uploads the stored records.
  */
-final class b implements Runnable {
+final class CheckAndUploadTask implements Runnable {
     private final a instance;
 
-    b(a instance) {
+    CheckAndUploadTask(a instance) {
         this.instance = instance;
     }
 

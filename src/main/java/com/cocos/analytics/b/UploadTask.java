@@ -18,11 +18,11 @@ import org.json.JSONObject;
  * The upload: sends the stored records to the collector as one POST of a JSON array, and deletes
  * them once it answers 2xx. Otherwise they stay for the next try.
  */
-final class d implements Runnable {
+final class UploadTask implements Runnable {
     // The application meta-data entry that holds the collector's address.
     static final String URL_KEY = "cocos_analytics_url";
 
-    d(a instance) {
+    UploadTask(a instance) {
     }
 
     @Override
@@ -34,7 +34,7 @@ final class d implements Runnable {
 
             JSONArray records = new JSONArray();
             long lastId = -1;
-            Cursor cursor = f.d();
+            Cursor cursor = RecordStore.query();
             try {
                 while (cursor.moveToNext()) {
                     lastId = cursor.getLong(0);
@@ -60,7 +60,7 @@ final class d implements Runnable {
             int code = connection.getResponseCode();
             connection.disconnect();
             if (code / 100 == 2) {
-                f.a(lastId);
+                RecordStore.delete(lastId);
                 com.cocos.analytics.c.b.c("uploaded " + records.length() + " records");
             } else {
                 com.cocos.analytics.c.b.b("upload refused: " + code);

@@ -13,18 +13,18 @@ import com.cocos.analytics.CAAgent;
 /**
  * The record store: one SQLite table of records waiting for upload.
  */
-final class f {
+final class RecordStore {
     private static final String TABLE = "records";
 
-    private static SQLiteDatabase a;
+    private static SQLiteDatabase database;
 
-    static void a() {
+    static void open() {
         Context context = CAAgent.sharedInstance().getContext();
         if (context == null) {
             return;
         }
         try {
-            a = new SQLiteOpenHelper(context, "cocos_analytics.db", null, 1) {
+            database = new SQLiteOpenHelper(context, "cocos_analytics.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + TABLE
@@ -40,28 +40,29 @@ final class f {
         }
     }
 
-    static boolean b() {
-        return a != null && a.isOpen();
+    static boolean isOpen() {
+        return database != null && database.isOpen();
     }
 
-    static long c() {
-        return DatabaseUtils.queryNumEntries(a, TABLE);
+    static long count() {
+        return DatabaseUtils.queryNumEntries(database, TABLE);
     }
 
-    static void a(String type, byte[] data) {
+    static void add(String type, byte[] data) {
         ContentValues values = new ContentValues();
         values.put("type", type);
         values.put("data", data);
-        a.insert(TABLE, null, values);
+        database.insert(TABLE, null, values);
     }
 
     // The stored records, oldest first: id, type, data.
-    static Cursor d() {
-        return a.query(TABLE, new String[] {"id", "type", "data"}, null, null, null, null, "id");
+    static Cursor query() {
+        return database.query(TABLE, new String[] {"id", "type", "data"}, null, null, null, null,
+                "id");
     }
 
     // Deletes the records up to and including lastId, once they are uploaded.
-    static void a(long lastId) {
-        a.delete(TABLE, "id <= ?", new String[] {String.valueOf(lastId)});
+    static void delete(long lastId) {
+        database.delete(TABLE, "id <= ?", new String[] {String.valueOf(lastId)});
     }
 }
