@@ -7,23 +7,23 @@ import android.content.Context;
  * com.cocos.analytics.b.a read that Context through it. Without it they store and send nothing.
  */
 public final class CAAgent {
-    private static final CAAgent a = new CAAgent();
+    private static final CAAgent instance = new CAAgent();
 
-    private Context b;
+    private Context context;
 
     public static void init(Context context) {
-        a.b = context;
+        instance.context = context;
     }
 
     public static boolean isInited() {
-        return a.b != null;
+        return instance.context != null;
     }
 
     public static CAAgent sharedInstance() {
-        return a;
+        return instance;
     }
 
     public Context getContext() {
-        return b;
+        return context;
     }
 }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * The heartbeat: the app is running, at this time.
  */
 public final class e extends c {
-    private final String a;
-    private final long c;
+    private final String packageName;
+    private final long time;
 
     public e(Context context) {
-        a = context.getPackageName();
-        c = System.currentTimeMillis();
+        packageName = context.getPackageName();
+        time = System.currentTimeMillis();
     }
 
     @Override
@@ -22,8 +22,8 @@ public final class e extends c {
         JSONObject json = new JSONObject();
         try {
             json.put("event", "heartbeat");
-            json.put("time", c);
-            json.put("package", a);
+            json.put("time", time);
+            json.put("package", packageName);
         } catch (JSONException ex) {
             com.cocos.analytics.c.b.a(ex);
         }

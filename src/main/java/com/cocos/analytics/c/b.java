@@ -6,17 +6,17 @@ import android.util.Log;
  * The analytics log.
  */
 public final class b {
-    private static final String a = "CocosAnalytics";
+    private static final String TAG = "CocosAnalytics";
 
     public static void a(Throwable throwable) {
-        Log.e(a, String.valueOf(throwable), throwable);
+        Log.e(TAG, String.valueOf(throwable), throwable);
     }
 
     public static void b(String message) {
-        Log.e(a, message);
+        Log.e(TAG, message);
     }
 
     public static void c(String message) {
-        Log.d(a, message);
+        Log.d(TAG, message);
     }
 }
