@@ -60,7 +60,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
     }
 
     private static ImageView firstScreenIcon;
-    private static long starTime;
+    private static long startTime;
     private static long minScreenTime = 4000;
 
     public String showFirstScreen(String arg1,String arg2){
@@ -78,7 +78,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
             mFrameLayout.addView(firstScreenIcon);
         }
 
-        starTime = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
 
         return "";
     }
@@ -90,10 +90,10 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
         getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                long lostTime  = System.currentTimeMillis() - starTime;
+                long shownTime  = System.currentTimeMillis() - startTime;
                 // This keeps the first screen up for at least minScreenTime. If hidden 1500 ms
                 // after showing, the delay is 2500 ms; after 5000 ms, it is 1 ms.
-                long delay = lostTime > minScreenTime ? 1 : minScreenTime - lostTime;
+                long delay = shownTime > minScreenTime ? 1 : minScreenTime - shownTime;
 
                 Handler handler=new Handler();
                 handler.postDelayed(new Runnable() {
@@ -125,12 +125,12 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
             ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
             am.getMemoryInfo(info);
 
-            JSONObject reuslt = new JSONObject();
-            reuslt.put("availMem", info.availMem);
-            reuslt.put("totalMem", info.totalMem);
-            reuslt.put("threshold", info.threshold);
+            JSONObject result = new JSONObject();
+            result.put("availMem", info.availMem);
+            result.put("totalMem", info.totalMem);
+            result.put("threshold", info.threshold);
 
-            return reuslt.toString();
+            return result.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -146,13 +146,13 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
             getWindowManager().getDefaultDisplay().getRealMetrics( metrics );
             getWindowManager().getDefaultDisplay().getMetrics( metrics2 );
 
-            JSONObject reuslt = new JSONObject();
-            reuslt.put("realWidth", metrics.widthPixels);
-            reuslt.put("realHeight", metrics.heightPixels);
-            reuslt.put("width", metrics2.widthPixels);
-            reuslt.put("height", metrics2.heightPixels);
+            JSONObject result = new JSONObject();
+            result.put("realWidth", metrics.widthPixels);
+            result.put("realHeight", metrics.heightPixels);
+            result.put("width", metrics2.widthPixels);
+            result.put("height", metrics2.heightPixels);
 
-            return reuslt.toString();
+            return result.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
         });
     }
 
-    public String gameStart(String a,String b) {
+    public String gameStart(String arg1,String arg2) {
         removeSplashScreen();
         return "";
     }
@@ -230,24 +230,24 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
 
     /**
      * This looks in drawable, then in mipmap, and an id of 0 means not found and returns null.
-     * angel is taken mod 360, so 450 becomes 90. A negative remainder rotates the other way.
+     * angle is taken mod 360, so 450 becomes 90. A negative remainder rotates the other way.
      */
-    public Bitmap getRes(String filename, int angel) {
+    public Bitmap getRes(String filename, int angle) {
         ApplicationInfo appInfo = this.getApplicationInfo();
         // 使用getResources().getIdentifier方法获取到该图片资源的ID
-        int appIconResId = getResources().getIdentifier(filename, "drawable", appInfo.packageName);
-        if (appIconResId == 0) {
-            appIconResId = getResources().getIdentifier(filename, "mipmap", appInfo.packageName);
-            if (appIconResId == 0) {
+        int resId = getResources().getIdentifier(filename, "drawable", appInfo.packageName);
+        if (resId == 0) {
+            resId = getResources().getIdentifier(filename, "mipmap", appInfo.packageName);
+            if (resId == 0) {
                 return null;
             }
         }
         Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeResource(getResources(), appIconResId);
-        int rotateAngel = angel % 360;
-        if (rotateAngel != 0) {
+        bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        int rotateAngle = angle % 360;
+        if (rotateAngle != 0) {
             Matrix m = new Matrix();
-            m.postRotate(rotateAngel);
+            m.postRotate(rotateAngle);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0,
                     bitmap.getWidth(), bitmap.getHeight(), m, true);
         }
@@ -260,9 +260,9 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
         super.onDestroy();
     }
 
-    public String doSetAudioState(String a,String b) {
+    public String doSetAudioState(String state,String arg2) {
         // Only "1" mutes. Any other value, null included, unmutes.
-        boolean isMute = "1".equals(a);
+        boolean isMute = "1".equals(state);
         setAudioState(isMute);
         return "";
     }

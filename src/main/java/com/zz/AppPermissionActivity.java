@@ -42,35 +42,35 @@ public class AppPermissionActivity extends AppBaseActivity {
     }
 
     public boolean requestPermissions(String[] permissions, String message, int requestCode){
-        boolean passive = true;
+        boolean allGranted = true;
         // Runtime permissions start at API 23, so below it every permission counts as granted.
         if(android.os.Build.VERSION.SDK_INT < 23){
-            return passive;
+            return allGranted;
         }
 
         List<String> needPermissions = new ArrayList<>();
         for(String permission : permissions){
             if (!this.checkPermission(permission)) {
-                passive = false;
+                allGranted = false;
                 needPermissions.add(permission);
             }
         }
         // The message and code are kept for the settings dialog shown after a denial.
-        if(!passive) {
+        if(!allGranted) {
             _requestMessage = message;
             _requestCode = requestCode;
             String[] missingPermissions = needPermissions.toArray(new String[needPermissions.size()]);
             requestPermissions(missingPermissions, requestCode);
         }
 
-        return passive;
+        return allGranted;
     }
 
-    public boolean checkPermission(String permisson) {
+    public boolean checkPermission(String permission) {
         try {
             int sdkInt = Build.VERSION.SDK_INT;
             if (sdkInt >= 23) {
-                return checkSelfPermission(permisson) == PackageManager.PERMISSION_GRANTED;
+                return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,7 +78,7 @@ public class AppPermissionActivity extends AppBaseActivity {
         return true;
     }
 
-    private void showDialogTipUserGoToAppSettting() {
+    private void showDialogTipUserGoToAppSettings() {
         // setCancelable(false) leaves only the two buttons to close the dialog. The positive one
         // opens this app's settings page, using the stored code as the request code.
         AlertDialog alertDialog = new AlertDialog.Builder(this)
@@ -122,7 +122,7 @@ public class AppPermissionActivity extends AppBaseActivity {
                 Toast.makeText(this,"权限获取成功",Toast.LENGTH_SHORT).show();
             } else {
                 //有权限未被允许，提示用户去应用权限系统设置页面开启
-                showDialogTipUserGoToAppSettting();
+                showDialogTipUserGoToAppSettings();
             }
         }
     }

@@ -203,14 +203,14 @@ public class JavaBridge {
 		String osVersion = Build.VERSION.RELEASE;
 		String androidId = "";
 		try {
-			PackageManager manger = context.getPackageManager();
-			PackageInfo info = manger.getPackageInfo(context.getPackageName(), 0);
-			ApplicationInfo applicationInfo = manger.getApplicationInfo(
+			PackageManager manager = context.getPackageManager();
+			PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
+			ApplicationInfo applicationInfo = manager.getApplicationInfo(
 					context.getPackageName(), 0);
 			packageName = info.packageName;
 			versionName = info.versionName;
 			versionCode = String.valueOf(info.versionCode);
-			appName = (String) manger.getApplicationLabel(applicationInfo);
+			appName = (String) manager.getApplicationLabel(applicationInfo);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -354,7 +354,7 @@ public class JavaBridge {
 	 * Always returns "" at once. The text arrives later through the "onClipText" callback. It is
 	 * "" when the clipboard is empty or its first item has no text. Only item 0 is read.
 	 */
-	public static String getClipText(String idfs_download,String idfs_cache) {
+	public static String getClipText(String tag0,String tag1) {
 		getContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -379,7 +379,7 @@ public class JavaBridge {
 	/**
 	 * "" means no usable connection. Any mobile network type is reported as "3g".
 	 */
-	public static String getNetworkStatus(String idfs_download,String idfs_cache) {
+	public static String getNetworkStatus(String tag0,String tag1) {
 		// ConnectivityManager是一个用于管理网络连接的一个系统服务类，用来回答关于网络连接的各种问题，比如是否有可用网络，系统发布的网络变化，这些可以通过ConnectivityManager来查看。
 		ConnectivityManager connectManager = (ConnectivityManager) getContext().
 				getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -425,13 +425,13 @@ public class JavaBridge {
 
 
 	/**
-	 * redirectCode is a JSON object with key, title, message, time and repeat. time is wall-clock
+	 * paramsJson is a JSON object with key, title, message, time and repeat. time is wall-clock
 	 * epoch milliseconds (RTC_WAKEUP). A missing time gives 0. The key is also the PendingIntent
 	 * request code, so registering the same key again replaces the earlier extras.
 	 */
-	public static String registerLocalNotification(String redirectCode,String name) {
+	public static String registerLocalNotification(String paramsJson,String name) {
 		try {
-			JSONObject params = getJsonDict(redirectCode);
+			JSONObject params = getJsonDict(paramsJson);
 			if (null == params) return "";
 			int id = params.optInt("key", 0);
 			String title = params.optString("title");
@@ -498,8 +498,8 @@ public class JavaBridge {
 		return "";
 	}
 
-	public static String cancelLocalNotification(String aParamsMD5,String name) {
-		JSONObject params = getJsonDict(aParamsMD5);
+	public static String cancelLocalNotification(String paramsJson,String name) {
+		JSONObject params = getJsonDict(paramsJson);
 		if (null == params) return "";
 		Context context = JavaBridge.getContext();
 		PendingIntent pending = PendingIntent.getBroadcast(context, params.optInt("key", 0),
@@ -560,7 +560,7 @@ public class JavaBridge {
 	 * throws before the try. Every lookup or invoke failure returns null, so null means "not
 	 * found" as well as "returned null".
 	 */
-	public static Object invokeStaticMethod(Class<?> classname, String methodName,
+	public static Object invokeStaticMethod(Class<?> ownerClass, String methodName,
 											Object[] args) throws Exception
 	{
 		Class<?>[] argsClass = new Class[args.length];
@@ -568,7 +568,7 @@ public class JavaBridge {
 			argsClass[i] = args[i].getClass();
 		}
 		try {
-			Method method = classname.getMethod(methodName, argsClass);
+			Method method = ownerClass.getMethod(methodName, argsClass);
 			return method.invoke(null, args);
 		} catch (Exception e) {
 			return null;
@@ -679,9 +679,9 @@ public class JavaBridge {
 			}
 
 			File newFile = new File(tempPath);
-			File parentFiele = newFile.getParentFile();
-			if (!parentFiele.exists()) {
-				parentFiele.mkdirs();
+			File parentFile = newFile.getParentFile();
+			if (!parentFile.exists()) {
+				parentFile.mkdirs();
 			}
 
 			if (!newFile.exists()) {
