@@ -242,8 +242,7 @@ public abstract class AppBaseActivity extends Cocos2dxActivity {
                 return null;
             }
         }
-        Bitmap bitmap = null;
-        bitmap = BitmapFactory.decodeResource(getResources(), resId);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
         int rotateAngle = angle % 360;
         if (rotateAngle != 0) {
             Matrix m = new Matrix();

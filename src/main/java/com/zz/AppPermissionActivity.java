@@ -44,7 +44,7 @@ public class AppPermissionActivity extends AppBaseActivity {
     public boolean requestPermissions(String[] permissions, String message, int requestCode){
         boolean allGranted = true;
         // Runtime permissions start at API 23, so below it every permission counts as granted.
-        if(android.os.Build.VERSION.SDK_INT < 23){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return allGranted;
         }
 
@@ -68,8 +68,7 @@ public class AppPermissionActivity extends AppBaseActivity {
 
     public boolean checkPermission(String permission) {
         try {
-            int sdkInt = Build.VERSION.SDK_INT;
-            if (sdkInt >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (Exception e) {

@@ -171,8 +171,7 @@ public class JavaBridge {
 		String ret = "";
 		try {
 			PackageManager manager = context.getPackageManager();
-			Bundle metaData = null;
-			metaData = manager.getApplicationInfo(
+			Bundle metaData = manager.getApplicationInfo(
 					context.getPackageName(), PackageManager.GET_META_DATA).metaData;
 			Object object = metaData.get(key);
 			if (object != null) {
@@ -271,8 +270,8 @@ public class JavaBridge {
 					Method get = SystemProperties.getMethod("getInt", typeArgs);
 					//参数
 					Object[] valueArgs = new Object[2];
-					valueArgs[0] = new String("ro.miui.notch");
-					valueArgs[1] = new Integer(0);
+					valueArgs[0] = "ro.miui.notch";
+					valueArgs[1] = 0;
 					// The property defaults to 0 when unset, and only the value 1 counts as a
 					// notch.
 					hasNotch = (Integer) get.invoke(SystemProperties,valueArgs) == 1;
@@ -295,7 +294,7 @@ public class JavaBridge {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (Build.VERSION.SDK_INT >= 28) { // 非以上品牌，判断版本9.0以上是否有刘海，原生
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { // 非以上品牌，判断版本9.0以上是否有刘海，原生
 				try {
 					WindowInsets windowInsets = getContext().getWindow().getDecorView().getRootWindowInsets();
 					if (windowInsets != null) {
@@ -455,10 +454,10 @@ public class JavaBridge {
 				repeatTime = 10080 * 60000;
 			}
 			else if ("day".equals(repeat)) {
-				repeatTime = 1440 * 60000;
+				repeatTime = AlarmManager.INTERVAL_DAY;
 			}
 			else if ("hour".equals(repeat)) {
-				repeatTime = 60 * 60000;
+				repeatTime = AlarmManager.INTERVAL_HOUR;
 			}
 			else if ("minute".equals(repeat)) {
 				repeatTime = 60000;
@@ -550,8 +549,7 @@ public class JavaBridge {
 	public static Object invokeStaticMethod(String className, String methodName,
 											Object[] args) throws Exception
 	{
-		Class<?> tempClass = Class.forName(className);
-		return invokeStaticMethod(tempClass, methodName, args);
+		return invokeStaticMethod(Class.forName(className), methodName, args);
 	}
 
 	/**
@@ -644,10 +642,9 @@ public class JavaBridge {
 		try {
 			JSONObject result = getJsonDict(data);
 			if (result != null) {
-				String key = null;
 				Iterator iterator = result.keys();
 				while (iterator.hasNext()) {
-					key = (String) iterator.next();
+					String key = (String) iterator.next();
 					hashMap.put(key, result.get(key));
 				}
 			}
