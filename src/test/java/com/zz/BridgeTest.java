@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** The bridge jobs, called through doCall as the game's JS calls them. */
+/** The bridge calls, made through doCall as the game's JS calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
     private AppActivity activity;

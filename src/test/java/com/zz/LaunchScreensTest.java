@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 to 3: the splash and the first screen that the launch shows, and how they leave. */
+/** The splash and the first screen that the launch shows, and how they leave. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchScreensTest {
     // The colours of the placeholder drawables launch and first_screen_img.

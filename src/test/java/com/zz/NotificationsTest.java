@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 9: local notifications, from doCall to the alarm and from the alarm to the notification. */
+/** Local notifications, from doCall to the alarm and from the alarm to the notification. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private AppActivity activity;

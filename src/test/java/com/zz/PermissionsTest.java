@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: runtime permissions, asked through doCall as the game's JS asks them. */
+/** Runtime permissions, asked through doCall as the game's JS asks them. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionsTest {
     private static final String CAMERA = "android.permission.CAMERA";

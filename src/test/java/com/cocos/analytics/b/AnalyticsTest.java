@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the analytics that the app starts, from the heartbeat to the collector. */
+/** The analytics that the app starts, from the heartbeat to the collector. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private a agent;
